@@ -1,0 +1,4 @@
+package com.dorneren.mftgraphlite.parser;
+
+public class GreatParser {
+}

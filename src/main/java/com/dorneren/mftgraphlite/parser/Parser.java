@@ -1,0 +1,5 @@
+package com.dorneren.mftgraphlite.parser;
+
+public interface Parser {
+    ParseNode parse(String line);
+}
