@@ -20,6 +20,7 @@ import com.github.jjobes.htmldialog.HtmlDialogListener;
 import com.dorneren.mftgraphlite.control.MyApp;
 import com.dorneren.mftgraphlite.database.GlobalPropContract;
 import com.dorneren.mftgraphlite.database.GlobalPropRow;
+import com.dorneren.mftgraphlite.keyboard.CustomKeyboardHelper;
 import com.dorneren.mftgraphlite.parser.ParserManager;
 import com.dorneren.mftgraphlite.parser.VerifiedExpression;
 import com.dorneren.mftgraphlite.till.AppQuality;
@@ -105,6 +106,7 @@ public class RCPackageName
         World.observableTouchControl.addObserver(this);
         World.maxExpressions = AppQuality.getEquationListCount();
         World.expressions = new VerifiedExpressionList();
+        World.customKeyboardHelper = new CustomKeyboardHelper();
         EquationEditBoxFragment fragment = (EquationEditBoxFragment)
                 getFragmentManager().findFragmentById(R.id.fragment_eqbox);
         if (savedInstanceState != null) {

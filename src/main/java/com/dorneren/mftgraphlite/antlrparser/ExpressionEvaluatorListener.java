@@ -9,6 +9,9 @@ public interface ExpressionEvaluatorListener extends ParseTreeListener {
 	void enterExprToFactor(ExpressionEvaluatorParser.ExprToFactorContext ctx);
 	void exitExprToFactor(ExpressionEvaluatorParser.ExprToFactorContext ctx);
 
+	void enterFactorToTerm(ExpressionEvaluatorParser.FactorToTermContext ctx);
+	void exitFactorToTerm(ExpressionEvaluatorParser.FactorToTermContext ctx);
+
 	void enterFloatLiteral(ExpressionEvaluatorParser.FloatLiteralContext ctx);
 	void exitFloatLiteral(ExpressionEvaluatorParser.FloatLiteralContext ctx);
 

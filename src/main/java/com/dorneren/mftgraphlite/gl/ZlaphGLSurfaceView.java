@@ -8,8 +8,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.dorneren.mftgraphlite.ui.TouchBridge;
+import com.dorneren.mftgraphlite.util.World;
 
-public class ZlaphGLSurfaceView extends GLSurfaceView {
+import java.util.Observable;
+import java.util.Observer;
+
+public class ZlaphGLSurfaceView extends GLSurfaceView implements Observer {
 	ZlaphGLRenderer rend;
 
 	private void plaph_privinit (Context cx, AttributeSet as) {
@@ -21,6 +25,15 @@ public class ZlaphGLSurfaceView extends GLSurfaceView {
 		getHolder().setFormat (PixelFormat.TRANSLUCENT);
 		setZOrderOnTop (false);
 		setRenderMode (RENDERMODE_WHEN_DIRTY);
+		World.range.addObserver (this);
+		World.expressions.addObserver (this);
+	}
+
+	/**
+	a new range or equation list redraws the graph */
+	@Override
+	public void update (Observable o, Object arg) {
+		updateRange ();
 	}
 
 
@@ -73,5 +86,6 @@ public class ZlaphGLSurfaceView extends GLSurfaceView {
 	public void updateRange () {
 		rend.doPreUIThreadRecalculateForRange ();
 		rend.refreshRange();
+		requestRender ();
 	}
 }

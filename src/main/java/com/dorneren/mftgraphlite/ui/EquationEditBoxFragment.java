@@ -1,0 +1,80 @@
+package com.dorneren.mftgraphlite.ui;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dorneren.mftgraphlite.R;
+import com.dorneren.mftgraphlite.parser.ParserManager;
+import com.dorneren.mftgraphlite.parser.VerifiedExpression;
+import com.dorneren.mftgraphlite.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The equation box: holds what the custom keyboard types as segments ("sin(" is one)
+ */
+public class EquationEditBoxFragment extends Fragment implements View.OnFocusChangeListener {
+
+    public interface OnInteractionListener {
+        void equationConfirmed(VerifiedExpression nextExpression);
+        void gotEquationFocusChange(boolean hasfocus);
+    }
+
+    private OnInteractionListener mListener;
+    private EditText mEditBox;
+    private List<String> mSegments = new ArrayList<>();
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mListener = (OnInteractionListener) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_equation_edit_box, container, false);
+        mEditBox = (EditText) view.findViewById(R.id.equation_edit_box);
+        // the custom keyboard replaces the system one
+        mEditBox.setShowSoftInputOnFocus(false);
+        mEditBox.setOnFocusChangeListener(this);
+        return view;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        mListener.gotEquationFocusChange(hasFocus);
+    }
+
+    public void addStringSegmentToEquationBox(String segment) {
+        mSegments.add(segment);
+        showSegments();
+    }
+
+    public void removeLastStringSegmentFromEquationBox() {
+        if (!mSegments.isEmpty()) {
+            mSegments.remove(mSegments.size() - 1);
+            showSegments();
+        }
+    }
+
+    public void confirmEquation() {
+        String text = StringUtils.concat(mSegments);
+        mListener.equationConfirmed(new VerifiedExpression(text, ParserManager.antlrParse(text)));
+    }
+
+    public void clearEditBoxFocusNow() {
+        mEditBox.clearFocus();
+    }
+
+    private void showSegments() {
+        mEditBox.setText(StringUtils.concat(mSegments));
+        mEditBox.setSelection(mEditBox.length());
+    }
+}
