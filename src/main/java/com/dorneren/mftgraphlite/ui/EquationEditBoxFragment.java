@@ -39,12 +39,11 @@ public class EquationEditBoxFragment extends Fragment implements View.OnFocusCha
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_equation_edit_box, container, false);
-        mEditBox = (EditText) view.findViewById(R.id.equation_edit_box);
+        mEditBox = (EditText) inflater.inflate(R.layout.fragment_equation_edit_box, container, false);
         // the custom keyboard replaces the system one
         mEditBox.setShowSoftInputOnFocus(false);
         mEditBox.setOnFocusChangeListener(this);
-        return view;
+        return mEditBox;
     }
 
     @Override
