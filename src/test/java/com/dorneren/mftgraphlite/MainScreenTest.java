@@ -60,7 +60,7 @@ public class MainScreenTest {
     }
 
     // lets the range's timer tick and runs what it posted to the main thread
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -369,6 +369,8 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 	public void onDrawFrame (GL10 gl) {
 		/* clear, set up the lights, then draw the traces and the grid */
 		_gl = gl;
+		/* the range and its spacing as they stand now: the spacing may change after updateRange */
+		refreshRange();
 		doClear();
 		drawLights();
 
