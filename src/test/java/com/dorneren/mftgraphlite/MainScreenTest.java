@@ -184,11 +184,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void recreationKeepsEquationsAndRange() {
+    public void recreationKeepsTheEquationsRangeAndBox() {
         plot(R.id.buttonForX);
         plot(R.id.buttonForSin, R.id.buttonForX, R.id.buttonForClose);
         World.range.copyFrom(new NumericRange(-1, 2, -3, 4));
+        type(R.id.buttonForX, R.id.buttonForCos);
         mController.recreate();
+        mActivity = mController.get();
+        type(R.id.buttonForDel);
+        assertEquals("x", box());
         assertEquals(2, World.expressions.size());
         assertEquals("sin(x)", World.expressions.get(1).getText());
         assertEquals(0.5, World.expressions.get(1).getParseNode().evalY(Math.PI / 6), 1e-9);

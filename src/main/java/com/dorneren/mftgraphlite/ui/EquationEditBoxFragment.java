@@ -14,12 +14,12 @@ import com.dorneren.mftgraphlite.parser.VerifiedExpression;
 import com.dorneren.mftgraphlite.util.StringUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The equation box: holds what the custom keyboard types as segments ("sin(" is one)
  */
 public class EquationEditBoxFragment extends Fragment implements View.OnFocusChangeListener {
+    private static final String STATE_KEY_SEGMENTS = "segments";
 
     public interface OnInteractionListener {
         void equationConfirmed(VerifiedExpression nextExpression);
@@ -28,7 +28,7 @@ public class EquationEditBoxFragment extends Fragment implements View.OnFocusCha
 
     private OnInteractionListener mListener;
     private EditText mEditBox;
-    private List<String> mSegments = new ArrayList<>();
+    private ArrayList<String> mSegments = new ArrayList<>();
 
     @Override
     public void onAttach(Activity activity) {
@@ -39,11 +39,21 @@ public class EquationEditBoxFragment extends Fragment implements View.OnFocusCha
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            // the box restores its own text; its segments come back with it
+            mSegments = savedInstanceState.getStringArrayList(STATE_KEY_SEGMENTS);
+        }
         mEditBox = (EditText) inflater.inflate(R.layout.fragment_equation_edit_box, container, false);
         // the custom keyboard replaces the system one
         mEditBox.setShowSoftInputOnFocus(false);
         mEditBox.setOnFocusChangeListener(this);
         return mEditBox;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(STATE_KEY_SEGMENTS, mSegments);
     }
 
     @Override
