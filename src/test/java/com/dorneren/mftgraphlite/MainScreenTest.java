@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorneren.mftgraphlite.parser.ParserManager;
+import com.dorneren.mftgraphlite.parser.VerifiedExpression;
 import com.dorneren.mftgraphlite.ui.EquationListFragment;
 import com.dorneren.mftgraphlite.util.NumericRange;
 import com.dorneren.mftgraphlite.util.World;
@@ -57,6 +59,11 @@ public class MainScreenTest {
         for (int key : keys) {
             type(R.id.buttonForDel);
         }
+    }
+
+    // hands the activity an equation as the equation box confirms it
+    public static void confirm(RCPackageName activity, String text) {
+        activity.equationConfirmed(new VerifiedExpression(text, ParserManager.antlrParse(text)));
     }
 
     // lets the range's timer tick and runs what it posted to the main thread

@@ -19,8 +19,6 @@ import android.preference.PreferenceManager;
 
 import com.dorneren.mftgraphlite.activities.SetPreferenceActivity;
 import com.dorneren.mftgraphlite.database.GlobalPropRow;
-import com.dorneren.mftgraphlite.parser.ParserManager;
-import com.dorneren.mftgraphlite.parser.VerifiedExpression;
 import com.dorneren.mftgraphlite.util.NumericRange;
 import com.dorneren.mftgraphlite.util.World;
 
@@ -46,10 +44,6 @@ public class MenuTest {
         shadowOf(mActivity).clickMenuItem(item);
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private void confirm(String text) {
-        mActivity.equationConfirmed(new VerifiedExpression(text, ParserManager.antlrParse(text)));
     }
 
     @Test
@@ -111,12 +105,12 @@ public class MenuTest {
         count.setPropertyName("equationCount");
         count.setIntValue(RCPackageName.RATING_ASKER_EQUATION_COUNT - 2);
         World.globalPropDBHelper.setGlobalProperty(count);
-        confirm("2+");
-        confirm("x");
+        MainScreenTest.confirm(mActivity, "2+");
+        MainScreenTest.confirm(mActivity, "x");
         assertEquals(27, World.globalPropDBHelper.getGlobalPropertyByName("equationCount").getIntValue());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(mActivity.getFragmentManager().findFragmentByTag("dialog"));
-        confirm("x^2");
+        MainScreenTest.confirm(mActivity, "x^2");
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(mActivity.getFragmentManager().findFragmentByTag("dialog"));
         return ShadowAlertDialog.getLatestAlertDialog();

@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import com.dorneren.mftgraphlite.MainScreenTest;
 import com.dorneren.mftgraphlite.R;
 import com.dorneren.mftgraphlite.RCPackageName;
-import com.dorneren.mftgraphlite.parser.ParserManager;
-import com.dorneren.mftgraphlite.parser.VerifiedExpression;
 import com.dorneren.mftgraphlite.till.AppQuality;
 import com.dorneren.mftgraphlite.util.NumericRange;
 import com.dorneren.mftgraphlite.util.World;
@@ -47,10 +45,6 @@ public class GraphTest {
     public void start() {
         mActivity = Robolectric.buildActivity(RCPackageName.class).setup().get();
         mGraph = (ZlaphGLSurfaceView) mActivity.findViewById(R.id.graph_view);
-    }
-
-    private void plot(String text) {
-        mActivity.equationConfirmed(new VerifiedExpression(text, ParserManager.antlrParse(text)));
     }
 
     // draws a frame into a GL10 that records the materials and vertex arrays it is given
@@ -99,8 +93,8 @@ public class GraphTest {
 
     @Test
     public void drawsGridAxesAndOneTracePerEquationInItsSlotColour() throws Exception {
-        plot("x");
-        plot("sin(x)");
+        MainScreenTest.confirm(mActivity, "x");
+        MainScreenTest.confirm(mActivity, "sin(x)");
         World.range.copyFrom(new NumericRange(0, 50, -1, 1));
         MainScreenTest.settle();
         List<Drawn> drawn = drawFrame();
@@ -157,7 +151,7 @@ public class GraphTest {
         requested.setAccessible(true);
 
         requested.set(glThread, false);
-        plot("x");
+        MainScreenTest.confirm(mActivity, "x");
         assertTrue((boolean) requested.get(glThread));
 
         requested.set(glThread, false);
