@@ -173,6 +173,16 @@ public class MainScreenTest {
     public void zoomPanButtonsShowWithTheSettingAndMoveTheRange() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(mActivity).edit().putBoolean("hasZoomButtons", true).commit();
         assertTrue(mActivity.findViewById(R.id.zoomin_buton).isShown());
+        // once laid out, each of the six buttons lies whole within the screen's width
+        settle();
+        int screen = mActivity.getResources().getDisplayMetrics().widthPixels;
+        int[] at = new int[2];
+        for (int id : new int[] {R.id.zoomin_buton, R.id.zoomout_buton, R.id.panleft_buton,
+                R.id.panright_buton, R.id.panup_buton, R.id.pandown_buton}) {
+            View button = mActivity.findViewById(id);
+            button.getLocationOnScreen(at);
+            assertTrue(button.getWidth() > 0 && at[0] >= 0 && at[0] + button.getWidth() <= screen);
+        }
 
         assertTrue(hold(R.id.zoomin_buton).getXDistance() < 20);
         assertTrue(hold(R.id.zoomout_buton).getYDistance() > 20);
