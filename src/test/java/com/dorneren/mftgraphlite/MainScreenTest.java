@@ -181,7 +181,8 @@ public class MainScreenTest {
                 R.id.panright_buton, R.id.panup_buton, R.id.pandown_buton}) {
             View button = mActivity.findViewById(id);
             button.getLocationOnScreen(at);
-            assertTrue(button.getWidth() > 0 && at[0] >= 0 && at[0] + button.getWidth() <= screen);
+            assertTrue(mActivity.getResources().getResourceEntryName(id) + " is cut off",
+                    button.getWidth() > 0 && at[0] >= 0 && at[0] + button.getWidth() <= screen);
         }
 
         assertTrue(hold(R.id.zoomin_buton).getXDistance() < 20);
