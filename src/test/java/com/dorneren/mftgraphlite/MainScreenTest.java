@@ -17,6 +17,7 @@ import com.dorneren.mftgraphlite.parser.ParserManager;
 import com.dorneren.mftgraphlite.parser.VerifiedExpression;
 import com.dorneren.mftgraphlite.ui.EquationListFragment;
 import com.dorneren.mftgraphlite.util.NumericRange;
+import com.dorneren.mftgraphlite.util.VerifiedExpressionList;
 import com.dorneren.mftgraphlite.util.World;
 
 import java.io.File;
@@ -193,6 +194,27 @@ public class MainScreenTest {
         assertTrue(hold(R.id.pandown_buton).getYMin() < -10);
     }
 
+    private static void assertRangeStandsStill() throws InterruptedException {
+        Thread.sleep(100);
+        NumericRange now = new NumericRange(World.range);
+        Thread.sleep(200);
+        assertEquals(now.getXDistance(), World.range.getXDistance(), 0);
+    }
+
+    @Test
+    public void aCancelledPressOrARecreationStopsTheZoomPanButtons() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(mActivity).edit().putBoolean("hasZoomButtons", true).commit();
+        View zoomin = mActivity.findViewById(R.id.zoomin_buton);
+        zoomin.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+        zoomin.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 1, 1));
+        assertRangeStandsStill();
+
+        // held through a rotation: the old buttons' timer stops with their view
+        mActivity.findViewById(R.id.zoomout_buton).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1, 1));
+        mController.recreate();
+        assertRangeStandsStill();
+    }
+
     @Test
     public void rangeIndicatorFollowsTheRange() throws Exception {
         World.range.copyFrom(new NumericRange(-2.5, 7, 0, 100));
@@ -207,7 +229,10 @@ public class MainScreenTest {
         plot(R.id.buttonForSin, R.id.buttonForX, R.id.buttonForClose);
         World.range.copyFrom(new NumericRange(-1, 2, -3, 4));
         type(R.id.buttonForX, R.id.buttonForCos);
+        VerifiedExpressionList before = World.expressions;
         mController.recreate();
+        // the old graph view no longer listens to the old equations
+        assertEquals(0, before.countObservers());
         mActivity = mController.get();
         type(R.id.buttonForDel);
         assertEquals("x", box());

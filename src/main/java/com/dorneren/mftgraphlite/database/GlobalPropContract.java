@@ -92,7 +92,10 @@ public final class GlobalPropContract {
 				rval.setStringValue(c.getString(4));
 				rval.setSeconds(c.getInt(5));
 			}
-			// the database is closed whether or not a row was found
+			// the cursor and database are closed whether or not a row was found
+			if (c != null) {
+				c.close();
+			}
 			db.close();
 			return rval;
 		}
@@ -116,7 +119,7 @@ public final class GlobalPropContract {
 			values.put(GlobalProp.COLUMN_NAME_VALUEFLOAT, propRow.getDoubleValue());
 			values.put(GlobalProp.COLUMN_NAME_VALUEINT, propRow.getIntValue());
 			values.put(GlobalProp.COLUMN_NAME_VALUESTR, propRow.getStringValue());
-			values.put(GlobalProp.COLUMN_NAME_VALUETIME, propRow.getIntValue()); // FIXME
+			values.put(GlobalProp.COLUMN_NAME_VALUETIME, propRow.getSeconds());
 			db.insert(GlobalProp.TABLE_NAME, null, values);
 			db.close();
 		}

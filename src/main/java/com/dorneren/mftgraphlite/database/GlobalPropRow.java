@@ -47,6 +47,10 @@ public class GlobalPropRow {
         mStringValue = stringValue;
     }
 
+    public int getSeconds() {
+        return mSeconds;
+    }
+
     public void setSeconds(int seconds) {
         mSeconds = seconds;
     }

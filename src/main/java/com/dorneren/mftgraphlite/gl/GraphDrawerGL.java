@@ -102,7 +102,7 @@ public class GraphDrawerGL {
             {
 				rp = new RenderablePath();
     			if (i == 0 || lastWasNaN) { // is this the first of it ever?
-    				rp.addPoint(x, (float) lastY);
+    				rp.addPoint(x, y);
     			} else {
     				rp.addPoint(x, pickNearestY(lastY));
     			}

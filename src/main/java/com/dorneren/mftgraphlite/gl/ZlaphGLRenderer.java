@@ -329,7 +329,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 			float rf = (1.0f * r) / 255.0f;
 			float gf = (1.0f * g) / 255.0f;
 			float bf = (1.0f * b) / 255.0f;
-			outarr[x] = goodWrap (new float[] { rf, gf, bf, alpha });
+			outarr[x] = goodWrap (new float[] { rf * af, gf * af, bf * af, alpha });
 		}
 		return outarr;
 	}
@@ -347,7 +347,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 		_gl.glEnableClientState (GL10.GL_NORMAL_ARRAY);
 		_gl.glHint (GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 		_gl.glEnable (GL10.GL_DEPTH_TEST);
-		_gl.glCullFace (GL10.GL_CW);
+		_gl.glCullFace (GL10.GL_BACK);
 		_gl.glEnable (GL10.GL_CULL_FACE);
 
 		for (int q = 0; q < len; q++) {

@@ -48,6 +48,15 @@ public class ZlaphGLSurfaceView extends GLSurfaceView implements Observer {
 	}
 
 	/**
+	a view that leaves its window stops listening to the shared range and equations */
+	@Override
+	protected void onDetachedFromWindow () {
+		World.range.deleteObserver (this);
+		World.expressions.deleteObserver (this);
+		super.onDetachedFromWindow ();
+	}
+
+	/**
 	bridge to our generic code */
 	@Override
 	public boolean onTouchEvent (MotionEvent ev) {

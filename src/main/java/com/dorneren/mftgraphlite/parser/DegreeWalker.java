@@ -66,6 +66,14 @@ public class DegreeWalker extends ExpressionEvaluatorBaseListener {
         mStack.push(0.0);
     }
 
+    // exitFloatLiteral
+    // puts degree 0 on the stack, like an int literal
+    @Override
+    public void exitFloatLiteral(ExpressionEvaluatorParser.FloatLiteralContext ctx) {
+        BasicEvaluationMachine.evalValue(nonValueX, mValStack, ctx);
+        mStack.push(0.0);
+    }
+
     // exitXVariable
     // puts degree 1 on the stack since we only allow polynomials
     @Override

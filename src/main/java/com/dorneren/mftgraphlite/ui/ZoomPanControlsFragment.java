@@ -180,6 +180,12 @@ public class ZoomPanControlsFragment extends Fragment implements View.OnTouchLis
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mZoomPanTimer.cancel();
+    }
+
     public void onButtonPressed(Uri uri) {
 
     }
@@ -205,6 +211,7 @@ public class ZoomPanControlsFragment extends Fragment implements View.OnTouchLis
                     isHandled = true;
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     setBoolTo(whichBool, false);
                     isHandled = true;

@@ -47,6 +47,7 @@ public class StorageTest {
         row.setIntValue(3);
         row.setDoubleValue(1.5);
         row.setStringValue("three");
+        row.setSeconds(1000);
         db.setGlobalProperty(row);
         row.setIntValue(4);
         db.setGlobalProperty(row);
@@ -55,6 +56,7 @@ public class StorageTest {
         assertEquals(4, read.getIntValue());
         assertEquals(1.5, read.getDoubleValue(), 0);
         assertEquals("three", read.getStringValue());
+        assertEquals(1000, read.getSeconds());
 
         db.tryToDeleteGlobalPropertyByName("equationCount");
         assertNull(db.getGlobalPropertyByName("equationCount"));

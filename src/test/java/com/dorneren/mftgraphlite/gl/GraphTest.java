@@ -129,6 +129,25 @@ public class GraphTest {
     }
 
     @Test
+    public void aTraceThatStartsAfterUndefinedSamplesHasNoUndefinedPoint() {
+        // x^0.5 is undefined left of 0 and within the range just right of it
+        MainScreenTest.confirm(mActivity, "x^0.5");
+        int traces = 0;
+        for (Drawn d : drawFrame()) {
+            if (isColor(d.color, AppQuality.getPlotColorForSlot(0))) {
+                for (float[] strip : d.strips) {
+                    traces++;
+                    // the path itself is the first third of the strip's vertices
+                    for (int i = 0; i < strip.length / 3; i++) {
+                        assertFalse(Float.isNaN(strip[i]));
+                    }
+                }
+            }
+        }
+        assertEquals(1, traces);
+    }
+
+    @Test
     public void thickAxesAndDarkBackgroundFollowTheirSettings() {
         PreferenceManager.getDefaultSharedPreferences(mActivity).edit()
                 .putBoolean("hasThickAxisLines", true).putBoolean("hasDarkBackground", false).commit();

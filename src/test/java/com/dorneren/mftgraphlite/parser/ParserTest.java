@@ -69,6 +69,7 @@ public class ParserTest {
         assertEquals(4, degree("(x+1)(x^3)"), 0);
         assertEquals(2, degree("abs(x^2)"), 0);
         assertEquals(-1, degree("x^-1"), 0);
+        assertEquals(2, degree("0.5x^2.0+1.5"), 0);
         assertEquals(Double.NaN, degree("x^x"), 0);
     }
 }
