@@ -1,7 +1,7 @@
 grammar ExpressionEvaluator;
 
 // Equations in x as the custom keyboard types them.
-// Token types are fixed by BasicEvaluationMachine and DegreeWalker: the lexer rules keep their order.
+// ParserManager takes the function tokens as the run from ABS to SGN: those lexer rules keep their order.
 
 expression
     : expr EOF                                              # SaveResult

@@ -27,10 +27,10 @@ public class BasicEvaluationMachine {
         double result;
         TerminalNode tn = (TerminalNode) specialConstantContext.getChild(0);
         switch (tn.getSymbol().getType()) {
-            case 23: // pi
+            case ExpressionEvaluatorParser.PI:
                 result = Math.PI;
                 break;
-            case 24: // e
+            case ExpressionEvaluatorParser.E:
                 result = Math.E;
                 break;
             default:
@@ -52,8 +52,7 @@ public class BasicEvaluationMachine {
         double leftOp = s.pop();
 
         TerminalNode tn = (TerminalNode) timesOrDivideContext.getChild(1);
-        // token type 5 is the divide operator
-        if (tn != null && (tn.getSymbol().getType() == 5)) {
+        if (tn != null && (tn.getSymbol().getType() == ExpressionEvaluatorParser.DIVIDE)) {
             result = leftOp / rightOp;
         }
         else {
@@ -77,10 +76,10 @@ public class BasicEvaluationMachine {
 
         TerminalNode tn = (TerminalNode) binaryPlusOrMinusContext.getChild(1);
         switch (tn.getSymbol().getType()) {
-            case 7: // plus
+            case ExpressionEvaluatorParser.PLUS:
                 result = leftOp + rightOp;
                 break;
-            case 8: // minus
+            case ExpressionEvaluatorParser.MINUS:
                 result = leftOp - rightOp;
                 break;
             default:
@@ -91,8 +90,7 @@ public class BasicEvaluationMachine {
 
     public static void evalValue(Double x, Stack<Double> s, ExpressionEvaluatorParser.UnaryPlusOrMinusContext unaryPlusOrMinusContext) {
         TerminalNode tn = (TerminalNode) unaryPlusOrMinusContext.getChild(0);
-        // token type 8 is the minus sign
-        if (tn.getSymbol().getType() == 8) {
+        if (tn.getSymbol().getType() == ExpressionEvaluatorParser.MINUS) {
             double val = s.pop();
             s.push(-val);
         }
@@ -104,47 +102,47 @@ public class BasicEvaluationMachine {
         double inp = s.pop();
         TerminalNode tn = (TerminalNode) unaryFunctionContext.getChild(0);
         switch (tn.getSymbol().getType()) {
-            case 9:
+            case ExpressionEvaluatorParser.ABS:
                 result = Math.abs(inp);
                 break;
-            case 10:
+            case ExpressionEvaluatorParser.ACOS:
                 result = Math.acos(inp);
                 break;
-            case 11:
+            case ExpressionEvaluatorParser.ASIN:
                 result = Math.asin(inp);
                 break;
-            case 12:
+            case ExpressionEvaluatorParser.ATAN:
                 result = Math.atan(inp);
                 break;
-            case 13:
+            case ExpressionEvaluatorParser.CEIL:
                 result = Math.ceil(inp);
                 break;
-            case 14:
+            case ExpressionEvaluatorParser.COS:
                 result = Math.cos(inp);
                 break;
-            case 15:
+            case ExpressionEvaluatorParser.EXP:
                 result = Math.exp(inp);
                 break;
-            case 16:
+            case ExpressionEvaluatorParser.FLOOR:
                 result = Math.floor(inp);
                 break;
-            case 17:
+            case ExpressionEvaluatorParser.LOG:
                 result = Math.log(inp);
                 break;
-            case 18:
+            case ExpressionEvaluatorParser.SIN:
                 result = Math.sin(inp);
                 break;
-            case 19:
+            case ExpressionEvaluatorParser.SQRT:
                 result = Math.sqrt(inp);
                 break;
-            case 20:
+            case ExpressionEvaluatorParser.TAN:
                 result = Math.tan(inp);
                 break;
-            case 21:
+            case ExpressionEvaluatorParser.DEG:
                 // radians to degrees
                 result = inp * 180 / Math.PI;
                 break;
-            case 22:
+            case ExpressionEvaluatorParser.SGN:
                 result = Math.signum(inp);
                 break;
             default:

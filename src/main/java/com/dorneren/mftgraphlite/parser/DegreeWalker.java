@@ -131,10 +131,10 @@ public class DegreeWalker extends ExpressionEvaluatorBaseListener {
         TerminalNode tn = (TerminalNode) ctx.getChild(1);
         if (!Double.isNaN(leftOp) && !Double.isNaN(rightOp)) {
             switch (tn.getSymbol().getType()) {
-                case 4: // times
+                case ExpressionEvaluatorParser.TIMES:
                     result = leftOp + rightOp;
                     break;
-                case 5: // divide
+                case ExpressionEvaluatorParser.DIVIDE:
                     // degree of dividend minus degree of divisor
                     result = leftOp - rightOp;
                     break;
@@ -197,13 +197,13 @@ public class DegreeWalker extends ExpressionEvaluatorBaseListener {
 
         TerminalNode tn = (TerminalNode) ctx.getChild(0);
         switch (tn.getSymbol().getType()) {
-            case 9: // abs
+            case ExpressionEvaluatorParser.ABS:
                 result = inp;
                 break;
-            case 19: // sqrt
+            case ExpressionEvaluatorParser.SQRT:
                 result = inp / 2;
                 break;
-            case 21: // deg
+            case ExpressionEvaluatorParser.DEG:
                 result = inp;
                 break;
 
