@@ -125,7 +125,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 	}
 
 	public void updateBackgroundColor() {
-		_pgsv.setBackgroundColor(_shouldUseDarkBackground ? 0x00000000 : _graphBGLight);
+		_pgsv.setBackgroundColor(_shouldUseDarkBackground ? Color.TRANSPARENT : _graphBGLight);
 	}
 
 	private void doClear()  {
@@ -174,7 +174,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 	}
 
 	private void loadAxisColors (Context ctx) {
-        mAxisColors = new int[2];
+        mAxisColors = new int[AXIS_MATERIAL_COUNT];
         mAxisColors[AXIS_INDEX_MAIN] = ctx.getResources().getColor(R.color.thick_axis_color);
         mAxisColors[AXIS_INDEX_SMALL] = ctx.getResources().getColor(R.color.thin_axis_color);
 		/* incremental gray levels, used for the grid line shades */
