@@ -108,7 +108,7 @@ public class GraphDrawerGL {
     			}
             }
             if (!inRange && !Double.isNaN(y))
-            	toPath = (double) pickNearestY(y);
+            	toPath = pickNearestY(y);
             if (rp != null && inRange)
         		rp.addPoint(x, (float) toPath);
             // If we should end the line, stop here.                

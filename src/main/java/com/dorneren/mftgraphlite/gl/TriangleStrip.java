@@ -106,11 +106,11 @@ public class TriangleStrip {
     		_normals[keepn0 + iu1 + i *3 + 0] = -n1;
     		_normals[keepn0 + iu1 + i *3 + 1] = -Math.abs(n2);
     		_normals[keepn0 + iu1 + i *3 + 2] = 0f;
-    		_vertices[iu0 + i *3 + 0] = curx + (float) (n1) * _traceWidth;
-    		_vertices[iu0 + i *3 + 1] = cury + (float) (Math.abs(n2)) * _traceWidth;
+    		_vertices[iu0 + i *3 + 0] = curx + n1 * _traceWidth;
+    		_vertices[iu0 + i *3 + 1] = cury + Math.abs(n2) * _traceWidth;
     		_vertices[iu0 + i *3 + 2] = z;					
-    		_vertices[iu1 + i *3 + 0] = curx + (float) (-n1) * _traceWidth;
-    		_vertices[iu1 + i *3 + 1] = cury + (float) (-Math.abs(n2)) * _traceWidth;
+    		_vertices[iu1 + i *3 + 0] = curx - n1 * _traceWidth;
+    		_vertices[iu1 + i *3 + 1] = cury - Math.abs(n2) * _traceWidth;
     		_vertices[iu1 + i *3 + 2] = z;
 		}
         // load that vertex-and-indices stuff into GL-compatible memory

@@ -35,7 +35,7 @@ public class GraphPrefs {
         g.defYMin= p.getFloat(KEY_DEFYMIN, (float)g.defYMin);
         g.defYMax= p.getFloat(KEY_DEFYMAX, (float)g.defYMax);
         g.isDarkBackground = p.getBoolean(KEY_ISDARKBG, g.isDarkBackground);
-        g.isZoomButtons = p.getBoolean(KEY_ISZOOM, (boolean)g.isZoomButtons);
+        g.isZoomButtons = p.getBoolean(KEY_ISZOOM, g.isZoomButtons);
         g.plotStr = p.getString(KEY_PLOTSTR, g.plotStr);
 
         return g;
@@ -48,8 +48,8 @@ public class GraphPrefs {
         e.putFloat(KEY_DEFXMAX, (float) defXMax);
         e.putFloat(KEY_DEFYMIN, (float) defYMin);
         e.putFloat(KEY_DEFYMAX, (float) defYMax);
-        e.putBoolean(KEY_ISDARKBG, (boolean) isDarkBackground);
-        e.putBoolean(KEY_ISZOOM, (boolean) isZoomButtons);
+        e.putBoolean(KEY_ISDARKBG, isDarkBackground);
+        e.putBoolean(KEY_ISZOOM, isZoomButtons);
         e.putString(KEY_PLOTSTR, plotStr);
         e.commit();
     }
