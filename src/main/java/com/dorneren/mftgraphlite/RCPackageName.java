@@ -107,8 +107,6 @@ public class RCPackageName
         World.maxExpressions = AppQuality.getEquationListCount();
         World.expressions = new VerifiedExpressionList();
         World.customKeyboardHelper = new CustomKeyboardHelper();
-        EquationEditBoxFragment fragment = (EquationEditBoxFragment)
-                getFragmentManager().findFragmentById(R.id.fragment_eqbox);
         if (savedInstanceState != null) {
             String eqList[];
             eqList = savedInstanceState.getStringArray(STATE_KEY_EXPRESSION_LIST);

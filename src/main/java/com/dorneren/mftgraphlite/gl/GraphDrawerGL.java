@@ -40,11 +40,10 @@ public class GraphDrawerGL {
 	static double[] makeVals(VerifiedExpression ve, int pixWidth) {
 		double x;
 		double xMin = World.range.getXMin();
-		int width = pixWidth;
 		double[] vals = new double[pixWidth];
 		ANTLRParseNode curpn = ve.getParseNode();
-		double xStep = (World.range.getXMax() - World.range.getXMin()) / (width - 1);
-		for (int i = 0 ; i < width ; i++) {
+		double xStep = (World.range.getXMax() - World.range.getXMin()) / (pixWidth - 1);
+		for (int i = 0 ; i < pixWidth ; i++) {
 			double val = Double.NaN;
 			x = i * xStep + xMin;
 			// Wrap in try/catch so things don't crash in case of a div by zero

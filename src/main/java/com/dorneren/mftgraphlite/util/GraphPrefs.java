@@ -27,8 +27,7 @@ public class GraphPrefs {
     }
     public static GraphPrefs loadPreferences(Activity a) {
         GraphPrefs g = new GraphPrefs(a);
-        int mode = Activity.MODE_PRIVATE;
-        SharedPreferences p = a.getPreferences(mode);
+        SharedPreferences p = a.getPreferences(Activity.MODE_PRIVATE);
 
         g.defXMin = p.getFloat(KEY_DEFXMIN, (float)g.defXMin);
         g.defXMax= p.getFloat(KEY_DEFXMAX, (float)g.defXMax);
@@ -41,8 +40,7 @@ public class GraphPrefs {
         return g;
     }
     public void savePreferences() {
-        int mode = Activity.MODE_PRIVATE;
-        SharedPreferences p = _a.getPreferences(mode);
+        SharedPreferences p = _a.getPreferences(Activity.MODE_PRIVATE);
         SharedPreferences.Editor e = p.edit();
         e.putFloat(KEY_DEFXMIN, (float) defXMin);
         e.putFloat(KEY_DEFXMAX, (float) defXMax);
