@@ -117,21 +117,21 @@ public class TriangleStrip {
         // things, now that things are computed.
 		int u0 = 0 + keepv0 + (_vertices.length / 9);
 		int u1 = keepv0 + (_vertices.length / 9) * 2;
-		_verticesFB = UtilGL.goodWrap(_vertices); 
+		_verticesFB = UtilGL.directWrap(_vertices); 
 		// Make indices buffer #1, then #2.
 		keepi0 = 0;
 		for (i = 0 ; i < ptc ; i++) {
 			_indices[0][keepi0++] = (short) (u0 + i);
 			_indices[0][keepi0++] = (short) i;
 		}
-		_indicesFB[0] = UtilGL.goodShortWrap(_indices[0]);
+		_indicesFB[0] = UtilGL.directShortWrap(_indices[0]);
 		keepi0 = 0;
 		for (i = 0 ; i < ptc ; i++) {
 			_indices[1][keepi0++] = (short) i;
 			_indices[1][keepi0++] = (short) (u1 + i);
 		}
-		_indicesFB[1] = UtilGL.goodShortWrap(_indices[1]);
-		_normalsFB = UtilGL.goodWrap(_normals);
+		_indicesFB[1] = UtilGL.directShortWrap(_indices[1]);
+		_normalsFB = UtilGL.directWrap(_normals);
 	}
 
 	public void draw(GL10 gl) {

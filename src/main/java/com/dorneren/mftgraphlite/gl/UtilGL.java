@@ -10,7 +10,7 @@ import java.nio.ShortBuffer;
  */
 
 public class UtilGL {
-	public static FloatBuffer goodWrap(float[] a) {
+	public static FloatBuffer directWrap(float[] a) {
 		
 		// need a float buffer
 		ByteBuffer vbb = ByteBuffer.allocateDirect(a.length * 4); // * bytes per float
@@ -21,7 +21,7 @@ public class UtilGL {
 		return fb;
 	}
 	
-	public static ShortBuffer goodShortWrap(short[] a) {
+	public static ShortBuffer directShortWrap(short[] a) {
 		
 		// need a short buffer
 		ByteBuffer vbb = ByteBuffer.allocateDirect(a.length * 2); // * bytes per short

@@ -55,11 +55,11 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 	int _width, _height;
 
 	private static FloatBuffer
-	_light0Position = goodWrap (new float[] {-1.0f, 0.5f, 4.0f, 1.0f}),
-	                   _light1Position = goodWrap (new float[] {1.0f, -0.5f, 4.0f, 1.0f}),
-	                                     _light2Position = goodWrap (new float[] {1.0f, -1.0f, 4.0f, 1.0f}),
-	                                                       _light0Ambient = goodWrap (new float[] {0.00f, 0.00f, 0.00f, 1.00f}),
-	                                                                        _light0Diffuse = goodWrap (new float[] {1.0f, 1.0f, 1.0f, 1.00f});
+	_light0Position = directWrap (new float[] {-1.0f, 0.5f, 4.0f, 1.0f}),
+	                   _light1Position = directWrap (new float[] {1.0f, -0.5f, 4.0f, 1.0f}),
+	                                     _light2Position = directWrap (new float[] {1.0f, -1.0f, 4.0f, 1.0f}),
+	                                                       _light0Ambient = directWrap (new float[] {0.00f, 0.00f, 0.00f, 1.00f}),
+	                                                                        _light0Diffuse = directWrap (new float[] {1.0f, 1.0f, 1.0f, 1.00f});
 
 	/** Half-transparent white background used when the dark background is off. */
 	private static int _graphBGLight = 0x80ffffff;
@@ -80,7 +80,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 		return;
 	}
 
-	public static FloatBuffer goodWrap (float[] buf) {
+	public static FloatBuffer directWrap (float[] buf) {
 		FloatBuffer outbuf;
 
 		ByteBuffer byteBuf = ByteBuffer.allocateDirect (buf.length * 4);
@@ -92,7 +92,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 		return outbuf;
 	}
 
-	public static ShortBuffer goodShortWrap (short[] il) {
+	public static ShortBuffer directShortWrap (short[] il) {
 		ShortBuffer outbuf;
 		ByteBuffer byteBuf = ByteBuffer.allocateDirect (il.length * 2);
 
@@ -141,7 +141,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 
 	private void drawLights() {
 		float ai = 0.2f;
-		FloatBuffer ambLightColor = goodWrap (new float[] {ai, ai, ai, 1.00f});
+		FloatBuffer ambLightColor = directWrap (new float[] {ai, ai, ai, 1.00f});
 
 		_gl.glPushMatrix();
 		_gl.glLoadIdentity();
@@ -181,7 +181,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 		_axisGrayShades = new FloatBuffer[16];
 
 		for (int q = 0; q < 16; q++) {
-			_axisGrayShades[q] = UtilGL.goodWrap (new float[] {
+			_axisGrayShades[q] = UtilGL.directWrap (new float[] {
 					(1.0f * q) / 16.0f, (1.0f * q) / 16.0f,
 					(1.0f * q) / 16.0f, 1.0f
 			});
@@ -329,7 +329,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 			float rf = (1.0f * r) / 255.0f;
 			float gf = (1.0f * g) / 255.0f;
 			float bf = (1.0f * b) / 255.0f;
-			outarr[x] = goodWrap (new float[] { rf * af, gf * af, bf * af, alpha });
+			outarr[x] = directWrap (new float[] { rf * af, gf * af, bf * af, alpha });
 		}
 		return outarr;
 	}
