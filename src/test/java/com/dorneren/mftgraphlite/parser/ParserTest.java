@@ -16,7 +16,7 @@ public class ParserTest {
     }
 
     @Test
-    public void evaluatesTheJobExamples() {
+    public void evaluatesEquationsInX() {
         assertEquals(7, eval("2x+1", 3), 1e-12);
         assertEquals(9, eval("x^2", -3), 1e-12);
         assertEquals(-4, eval("-x^2", 2), 1e-12);
