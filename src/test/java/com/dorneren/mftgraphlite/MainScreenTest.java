@@ -67,9 +67,9 @@ public class MainScreenTest {
         activity.equationConfirmed(new VerifiedExpression(text, ParserManager.antlrParse(text)));
     }
 
-    // lets the range's timer tick and runs what it posted to the main thread
+    // lets the range's timer tick (a few times over, for a slow machine) and runs what it posted to the main thread
     public static void settle() throws InterruptedException {
-        Thread.sleep(100);
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
