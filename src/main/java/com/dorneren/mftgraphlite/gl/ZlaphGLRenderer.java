@@ -11,11 +11,7 @@ import com.dorneren.mftgraphlite.till.AppQuality;
 import com.dorneren.mftgraphlite.util.NumericRange;
 import com.dorneren.mftgraphlite.util.World;
 
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -55,11 +51,11 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 	int _width, _height;
 
 	private static FloatBuffer
-	_light0Position = directWrap (new float[] {-1.0f, 0.5f, 4.0f, 1.0f}),
-	                   _light1Position = directWrap (new float[] {1.0f, -0.5f, 4.0f, 1.0f}),
-	                                     _light2Position = directWrap (new float[] {1.0f, -1.0f, 4.0f, 1.0f}),
-	                                                       _light0Ambient = directWrap (new float[] {0.00f, 0.00f, 0.00f, 1.00f}),
-	                                                                        _light0Diffuse = directWrap (new float[] {1.0f, 1.0f, 1.0f, 1.00f});
+	_light0Position = UtilGL.directWrap (new float[] {-1.0f, 0.5f, 4.0f, 1.0f}),
+	                   _light1Position = UtilGL.directWrap (new float[] {1.0f, -0.5f, 4.0f, 1.0f}),
+	                                     _light2Position = UtilGL.directWrap (new float[] {1.0f, -1.0f, 4.0f, 1.0f}),
+	                                                       _light0Ambient = UtilGL.directWrap (new float[] {0.00f, 0.00f, 0.00f, 1.00f}),
+	                                                                        _light0Diffuse = UtilGL.directWrap (new float[] {1.0f, 1.0f, 1.0f, 1.00f});
 
 	/** Half-transparent white background used when the dark background is off. */
 	private static int _graphBGLight = 0x80ffffff;
@@ -78,30 +74,6 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
         loadCursorColors (ctx);
         loadFunctionColors (ctx);
 		return;
-	}
-
-	public static FloatBuffer directWrap (float[] buf) {
-		FloatBuffer outbuf;
-
-		ByteBuffer byteBuf = ByteBuffer.allocateDirect (buf.length * 4);
-		byteBuf.order (ByteOrder.nativeOrder());
-		outbuf = byteBuf.asFloatBuffer();
-		outbuf.put (buf);
-		((Buffer) outbuf).position (0);	/* rewind */
-
-		return outbuf;
-	}
-
-	public static ShortBuffer directShortWrap (short[] il) {
-		ShortBuffer outbuf;
-		ByteBuffer byteBuf = ByteBuffer.allocateDirect (il.length * 2);
-
-		byteBuf.order (ByteOrder.nativeOrder());
-		outbuf = byteBuf.asShortBuffer();
-		outbuf.put (il);
-		((Buffer) outbuf).position (0);	/* rewind */
-
-		return outbuf;
 	}
 
 	private int pixwidth() {
@@ -141,7 +113,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 
 	private void drawLights() {
 		float ai = 0.2f;
-		FloatBuffer ambLightColor = directWrap (new float[] {ai, ai, ai, 1.00f});
+		FloatBuffer ambLightColor = UtilGL.directWrap (new float[] {ai, ai, ai, 1.00f});
 
 		_gl.glPushMatrix();
 		_gl.glLoadIdentity();
@@ -329,7 +301,7 @@ public class ZlaphGLRenderer implements GLSurfaceView.Renderer, SharedPreference
 			float rf = (1.0f * r) / 255.0f;
 			float gf = (1.0f * g) / 255.0f;
 			float bf = (1.0f * b) / 255.0f;
-			outarr[x] = directWrap (new float[] { rf * af, gf * af, bf * af, alpha });
+			outarr[x] = UtilGL.directWrap (new float[] { rf * af, gf * af, bf * af, alpha });
 		}
 		return outarr;
 	}
